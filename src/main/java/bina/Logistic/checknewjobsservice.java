@@ -150,6 +150,10 @@ public class checknewjobsservice extends Service {
 	}
 
 public static String  _getnewjobs() throws Exception{
+httpjob _job = new httpjob();
+_job._initialize(processBA,"GetNewJobs",checknewjobsservice.getObject());
+_job._poststring(_serverurl,starter._querygetjobs+BA.NumberToString(starter._iuserid));
+_job._getrequest().setTimeout((int) (30000));
 return "";
 }
 public static String  _process_globals() throws Exception{

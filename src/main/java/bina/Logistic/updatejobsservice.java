@@ -1,0 +1,5 @@
+package bina.Logistic;
+
+/** Named by the other modules only as a field type. */
+public class updatejobsservice {
+}
