@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.ServiceHelper;
 
 /**
  * The launcher. It runs the process globals once, starts the new-jobs service and opens the
@@ -42,9 +43,16 @@ public class main extends Activity {
 			processBA.loadHtSubs(this.getClass());
 		}
 		initializeProcessGlobals();
-		BA.LogInfo("** Activity (main) Create **");
-		startService(new Intent(this, checknewjobsservice.class));
-		startActivity(new Intent(this, nihulkablan.class));
+		// Like every module, main goes on only once the starter service has been created.
+		Runnable start = new Runnable() {
+			public void run() {
+				BA.LogInfo("** Activity (main) Create **");
+				startService(new Intent(main.this, checknewjobsservice.class));
+				startActivity(new Intent(main.this, nihulkablan.class));
+			}
+		};
+		if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, start, false))
+			start.run();
 	}
 
 	/** Keeps the location as the starter's last location. */
