@@ -6,32 +6,17 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import anywheresoftware.b4a.BA;
 
 public class ListViewWrapper extends ViewWrapper<ListView> {
 	@Override
 	protected ListView createView(Context context) {
 		return new ListView(context);
-	}
-
-	/** Also raises eventName_itemclick (position, value) when an item is tapped. */
-	@Override
-	public void innerInitialize(BA ba, String eventName, boolean keepOldObject) {
-		super.innerInitialize(ba, eventName, keepOldObject);
-		final BA eba = ba;
-		final String event = eventName + "_itemclick";
-		getObject().setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				eba.raiseEvent(getObject(), event, position, adapter().items.get(position).value);
-			}
-		});
 	}
 
 	public void Clear() {

@@ -982,7 +982,7 @@ _job._initialize(processBA,"SetOvdim_HevraKablanit",nihulkablan.getObject());
 _job._tag = (Object)(_item);
 // The five type names must match the five selected columns in order. _jobslist holds the RecId
 // tags of the checked items.
-_sxmltab = mostCurrent._dbutils._executexml(mostCurrent.activityBA,("SELECT JobId  \n"+"      ,i.LinkUser_Mor,IFNULL(LinkUser_Mor_Pass,'') LinkUser_Mor_Pass \n"+"      ,i.LinkUser_Daniel,IFNULL(LinkUser_Daniel_Pass,'') LinkUser_Daniel_Pass \n"+" FROM Jobs i \n"+" where i.RecID IN( "+_jobslist+")\n"+"  \n"),anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"INTEGER","INTEGER","TEXT","INTEGER","TEXT"}));
+_sxmltab = mostCurrent._dbutils._executexml(mostCurrent.activityBA,("SELECT JobId  \n"+"      ,i.LinkUser_Alpha,IFNULL(LinkUser_Alpha_Pass,'') LinkUser_Alpha_Pass \n"+"      ,i.LinkUser_Beta,IFNULL(LinkUser_Beta_Pass,'') LinkUser_Beta_Pass \n"+" FROM Jobs i \n"+" where i.RecID IN( "+_jobslist+")\n"+"  \n"),anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"INTEGER","INTEGER","TEXT","INTEGER","TEXT"}));
 _squery = mostCurrent._starter._querysetovedkablan_hevrakablanit+BA.NumberToString(mostCurrent._starter._iuserid)+","+mostCurrent._dbutils._fmsg(mostCurrent.activityBA,_ovdimlist)+","+mostCurrent._dbutils._fmsg(mostCurrent.activityBA,_jobslist)+","+mostCurrent._dbutils._fmsg(mostCurrent.activityBA,_sxmltab);
 _job._poststring(mostCurrent._starter._serverurl,_squery);
 _job._getrequest().setTimeout((int) (30000));

@@ -84,7 +84,7 @@ public class AppHost {
 				startService(s);
 			else if (a != null && a.getComponent() != null)
 				startActivity(a);
-			if (s != null || a != null || !shadowOf(Looper.getMainLooper()).isIdle())
+			if (s != null || a != null || httpjob.inFlight() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
 				quietSince = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(5);

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 public class JSONParser {
 	private JSONTokener tokener;
 
-	/** Sets the text to read; NextArray / NextObject read its values one after another. */
+	/** Sets the text to read; NextArray reads its values one after another. */
 	public void Initialize(String text) {
 		tokener = new JSONTokener(text);
 	}
@@ -28,16 +28,6 @@ public class JSONParser {
 		List list = new List();
 		list.setObject(toList((JSONArray) value));
 		return list;
-	}
-
-	/** Reads the next value, which must be a JSON object. */
-	public Map NextObject() throws JSONException {
-		Object value = tokener.nextValue();
-		if (!(value instanceof JSONObject))
-			throw new JSONException("JSON object expected, found: " + describe(value));
-		Map map = new Map();
-		map.setObject(toMap((JSONObject) value));
-		return map;
 	}
 
 	private static java.util.List<Object> toList(JSONArray array) throws JSONException {

@@ -13,11 +13,6 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> {
 		setObject(new ArrayList<Object>());
 	}
 
-	/** Wraps the same list as the other wrapper: both then see the same items. */
-	public void Initialize2(List other) {
-		setObject(other.getObject());
-	}
-
 	public void Add(Object item) {
 		getObject().add(item);
 	}
@@ -33,9 +28,5 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> {
 
 	public int getSize() {
 		return getObject().size();
-	}
-
-	public void Clear() {
-		getObject().clear();
 	}
 }

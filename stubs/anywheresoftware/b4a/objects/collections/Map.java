@@ -39,19 +39,6 @@ public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
 		return getObject().size();
 	}
 
-	public boolean ContainsKey(Object key) {
-		return getObject().containsKey(key);
-	}
-
-	/** Removes the key; returns its value, or null when it was missing. */
-	public Object Remove(Object key) {
-		return getObject().remove(key);
-	}
-
-	public void Clear() {
-		getObject().clear();
-	}
-
 	private java.util.Map.Entry<Object, Object> entryAt(int index) {
 		java.util.Map<Object, Object> map = getObject();
 		if (index < 0 || index >= map.size())
