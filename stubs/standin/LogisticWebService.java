@@ -49,12 +49,10 @@ public class LogisticWebService {
 		public final String procedure;
 		/** Long or Double for numbers, String for quoted strings. */
 		public final List<Object> args;
-		public final String body;
 
-		Call(String procedure, List<Object> args, String body) {
+		Call(String procedure, List<Object> args) {
 			this.procedure = procedure;
 			this.args = Collections.unmodifiableList(args);
-			this.body = body;
 		}
 
 		@Override
@@ -96,7 +94,6 @@ public class LogisticWebService {
 	private final LinkedHashMap<Long, Job> jobs = new LinkedHashMap<Long, Job>();
 	private final LinkedHashMap<Long, List<String>> assignments = new LinkedHashMap<Long, List<String>>();
 	private final List<Call> calls = new ArrayList<Call>();
-	private final List<String> bodies = new ArrayList<String>();
 	private long nextRecordId = 1001;
 	private HttpServer server;
 
@@ -155,21 +152,10 @@ public class LogisticWebService {
 		return recordId;
 	}
 
-	/** The job's fields as GetJobs answers them, or null. */
-	public synchronized Map<String, Object> getJob(long recordId) {
-		Job j = jobs.get(recordId);
-		return j == null ? null : new LinkedHashMap<String, Object>(j.fields);
-	}
-
 	/** The worker codes last recorded on the job (SetOvedKablan or the company variant); empty if none. */
 	public synchronized List<String> getAssignedWorkers(long jobId) {
 		List<String> codes = assignments.get(jobId);
 		return codes == null ? new ArrayList<String>() : new ArrayList<String>(codes);
-	}
-
-	/** Every well-formed call of a known procedure, in order of arrival. */
-	public synchronized List<Call> getCalls() {
-		return new ArrayList<Call>(calls);
 	}
 
 	/** The calls of one procedure (name compared without case). */
@@ -179,11 +165,6 @@ public class LogisticWebService {
 			if (c.procedure.equalsIgnoreCase(procedure))
 				r.add(c);
 		return r;
-	}
-
-	/** Every POST body received, rejected ones included. */
-	public synchronized List<String> getBodies() {
-		return new ArrayList<String>(bodies);
 	}
 
 	// ---- requests ----
@@ -222,7 +203,6 @@ public class LogisticWebService {
 
 	/** Runs one posted body and returns the JSON answer. */
 	synchronized String execute(String body) throws Failure {
-		bodies.add(body);
 		Tokenizer t = new Tokenizer(body);
 		String procedure = t.procedure();
 		List<Object> args = t.arguments();
@@ -254,7 +234,7 @@ public class LogisticWebService {
 		default:
 			throw new Failure("unknown procedure " + procedure);
 		}
-		calls.add(new Call(procedure, args, body));
+		calls.add(new Call(procedure, args));
 		return result.toString();
 	}
 

@@ -11,12 +11,4 @@ public class LocationWrapper extends AbsObjectWrapper<Location> {
 	public void Initialize() {
 		setObject(new Location(""));
 	}
-
-	public double getLatitude() {
-		return getObject().getLatitude();
-	}
-
-	public double getLongitude() {
-		return getObject().getLongitude();
-	}
 }

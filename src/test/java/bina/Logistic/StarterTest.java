@@ -92,7 +92,7 @@ public class StarterTest {
 			starter._startgps();
 			shadowOf(lm).simulateLocation(location(32.08));
 			host.run(100);
-			assertEquals(32.08, starter._locationlat.getLatitude(), 1e-9);
+			assertEquals(32.08, starter._locationlat.getObject().getLatitude(), 1e-9);
 
 			starter._gpswhotocall = 1;
 			Object[] atMain = new Object[1];
@@ -103,12 +103,12 @@ public class StarterTest {
 			}, null);
 			shadowOf(lm).simulateLocation(location(31.5));
 			host.run(100);
-			assertEquals(31.5, ((anywheresoftware.b4a.gps.LocationWrapper) atMain[0]).getLatitude(), 1e-9);
+			assertEquals(31.5, ((anywheresoftware.b4a.gps.LocationWrapper) atMain[0]).getObject().getLatitude(), 1e-9);
 
 			starter._stopgps();
 			shadowOf(lm).simulateLocation(location(30.1));
 			host.run(100);
-			assertEquals(0, starter._locationlat.getLatitude(), 1e-9);
+			assertEquals(0, starter._locationlat.getObject().getLatitude(), 1e-9);
 		} finally {
 			server.stop();
 		}
