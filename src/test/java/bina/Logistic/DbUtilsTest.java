@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.ListViewWrapper;
+import anywheresoftware.b4a.objects.SpinnerWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 
@@ -72,6 +74,15 @@ public class DbUtilsTest {
 		String html = dbutils._executehtml(ba, starter._sql, q, null, 1, false);
 		assertTrue(html.contains("<th>Name</th><th>Qty</th>") && html.contains("<tr><td>a<b</td><td>3</td></tr>") && !html.contains(">c<"));
 		assertEquals("<tab><row>\n<Name>a&lt;b</Name>\n<Qty>3</Qty>\n</row>\n<row>\n<Name>c</Name>\n<Qty>4</Qty>\n</row>\n</tab>", dbutils._executexml(ba, q, types));
+		ListViewWrapper lv = new ListViewWrapper();
+		lv.Initialize(ba, "");
+		dbutils._executelistview(ba, starter._sql, q, null, 0, lv, true);
+		assertEquals("c|4", String.join("|", (String[]) lv.getObject().getAdapter().getItem(1)));
+		SpinnerWrapper spinner = new SpinnerWrapper();
+		spinner.Initialize(ba, "");
+		dbutils._executespinner(ba, starter._sql, q, null, 1, spinner);
+		assertEquals(1, spinner.getObject().getAdapter().getCount());
+		assertEquals("a<b", spinner.getObject().getAdapter().getItem(0));
 		assertEquals("4", dbutils._fngetfieldvalue(ba, "SELECT Qty FROM T WHERE Name = 'c'", true));
 		assertEquals("0", dbutils._fngetfieldvalue(ba, "SELECT Qty FROM T WHERE Name = 'z'", true));
 		assertTrue(dbutils._fnqueryok(ba, q));
