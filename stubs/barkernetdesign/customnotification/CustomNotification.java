@@ -114,11 +114,7 @@ public class CustomNotification {
 
 	/** The app's drawable named by setIcon, else the app's own icon. */
 	private int smallIcon(Context context) {
-		int id = iconName == null ? 0 : context.getResources().getIdentifier(iconName, "drawable", BA.packageName != null ? BA.packageName : context.getPackageName());
-		if (id == 0)
-			id = context.getApplicationInfo().icon;
-		if (id == 0)
-			id = android.R.drawable.sym_def_app_icon;
-		return id;
+		int id = iconName == null ? 0 : context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
+		return id != 0 ? id : context.getApplicationInfo().icon;
 	}
 }

@@ -3,15 +3,12 @@
 package bina.Logistic;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -151,51 +148,14 @@ public class httpjob {
 		}
 	}
 
-	/**
-	 * Raises JobDone on the target module: through its processBA when it has one (service or
-	 * activity), else (a code module) by calling its static _jobdone directly.
-	 */
+	/** Raises JobDone on the target module, with the job. */
 	private void complete() {
 		if (_target == null)
 			return;
-		Class<?> cls = _target instanceof Class ? (Class<?>) _target : _target.getClass();
-		BA moduleBA = null;
 		try {
-			Field f = cls.getDeclaredField("processBA");
-			if (Modifier.isStatic(f.getModifiers()) && BA.class.isAssignableFrom(f.getType())) {
-				f.setAccessible(true);
-				moduleBA = (BA) f.get(null);
-			}
-		} catch (NoSuchFieldException e) {
-			// a code module
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
-		if (moduleBA != null) {
-			moduleBA.raiseEvent2(null, true, "jobdone", false, this);
-			return;
-		}
-		for (Method m : cls.getDeclaredMethods()) {
-			if (!m.getName().equals("_jobdone") || !Modifier.isStatic(m.getModifiers()))
-				continue;
-			Class<?>[] types = m.getParameterTypes();
-			Object[] args;
-			if (types.length == 1)
-				args = new Object[] {this};
-			else if (types.length == 2 && types[0] == BA.class)
-				args = new Object[] {ba, this};
-			else
-				continue;
-			try {
-				m.setAccessible(true);
-				m.invoke(null, args);
-			} catch (InvocationTargetException e) {
-				Throwable t = e.getCause();
-				throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-			return;
+			Common.CallSubNew2(ba, _target, "JobDone", this);
+		} catch (Exception e) {
+			throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
 		}
 	}
 }

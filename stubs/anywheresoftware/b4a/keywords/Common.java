@@ -23,6 +23,7 @@ import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -143,7 +144,10 @@ public class Common {
 		ba.context.startActivity(intent);
 	}
 
-	/** Calls the sub of the module given by its class, whether or not the module is running. */
+	/**
+	 * Calls the sub of the module given by its class, whether or not the module is running. A code
+	 * module's sub that takes the caller's BA first gets ba.
+	 */
 	public static Object CallSubNew2(BA ba, Object component, String sub, Object argument) throws Exception {
 		Class<?> cls = component instanceof Class ? (Class<?>) component : component.getClass();
 		try {
@@ -155,9 +159,17 @@ public class Common {
 			// a module without a process BA: its static sub is called directly
 		}
 		for (Method m : cls.getDeclaredMethods()) {
-			if (m.getName().equalsIgnoreCase("_" + sub) && m.getParameterTypes().length == 1) {
-				m.setAccessible(true);
-				return m.invoke(null, argument);
+			if (!m.getName().equalsIgnoreCase("_" + sub))
+				continue;
+			Class<?>[] types = m.getParameterTypes();
+			m.setAccessible(true);
+			try {
+				if (types.length == 1)
+					return m.invoke(null, argument);
+				if (types.length == 2 && types[0] == BA.class)
+					return m.invoke(null, ba, argument);
+			} catch (InvocationTargetException e) {
+				throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
 			}
 		}
 		return null;

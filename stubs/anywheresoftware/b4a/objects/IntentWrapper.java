@@ -2,7 +2,6 @@
 // android.content.Intent.
 package anywheresoftware.b4a.objects;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -20,17 +19,10 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
 		setObject(intent);
 	}
 
-	/**
-	 * Sends the intent to one app: "googlemaps" means Google Maps (its package); a name with "/"
-	 * ("package/class", the class may start with ".") is that exact component.
-	 */
+	/** Sends the intent to one app: "googlemaps" means Google Maps (its package). */
 	public void SetComponent(String component) {
-		if ("googlemaps".equals(component)) {
-			getObject().setPackage(GOOGLE_MAPS_PACKAGE);
-		} else if (component.contains("/")) {
-			getObject().setComponent(ComponentName.unflattenFromString(component));
-		} else {
-			throw new IllegalArgumentException("Component must be \"googlemaps\" or \"package/class\": " + component);
-		}
+		if (!"googlemaps".equals(component))
+			throw new IllegalArgumentException("Component must be \"googlemaps\": " + component);
+		getObject().setPackage(GOOGLE_MAPS_PACKAGE);
 	}
 }

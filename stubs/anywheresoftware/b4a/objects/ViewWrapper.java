@@ -65,19 +65,31 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	}
 
 	public int getLeft() {
-		return leftOf(getObject());
+		ViewGroup.LayoutParams lp = getObject().getLayoutParams();
+		return lp instanceof AbsoluteLayout.LayoutParams ? ((AbsoluteLayout.LayoutParams) lp).x : getObject().getLeft();
 	}
 
 	public void setLeft(int left) {
-		setLeftOf(getObject(), left);
+		ViewGroup.LayoutParams lp = params();
+		if (lp instanceof AbsoluteLayout.LayoutParams)
+			((AbsoluteLayout.LayoutParams) lp).x = left;
+		else if (lp instanceof ViewGroup.MarginLayoutParams)
+			((ViewGroup.MarginLayoutParams) lp).leftMargin = left;
+		getObject().setLayoutParams(lp);
 	}
 
 	public int getTop() {
-		return topOf(getObject());
+		ViewGroup.LayoutParams lp = getObject().getLayoutParams();
+		return lp instanceof AbsoluteLayout.LayoutParams ? ((AbsoluteLayout.LayoutParams) lp).y : getObject().getTop();
 	}
 
 	public void setTop(int top) {
-		setTopOf(getObject(), top);
+		ViewGroup.LayoutParams lp = params();
+		if (lp instanceof AbsoluteLayout.LayoutParams)
+			((AbsoluteLayout.LayoutParams) lp).y = top;
+		else if (lp instanceof ViewGroup.MarginLayoutParams)
+			((ViewGroup.MarginLayoutParams) lp).topMargin = top;
+		getObject().setLayoutParams(lp);
 	}
 
 	public int getWidth() {
@@ -85,15 +97,20 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	}
 
 	public void setWidth(int width) {
-		setWidthOf(getObject(), width);
+		ViewGroup.LayoutParams lp = params();
+		lp.width = width;
+		getObject().setLayoutParams(lp);
 	}
 
 	public int getHeight() {
-		return heightOf(getObject());
+		ViewGroup.LayoutParams lp = getObject().getLayoutParams();
+		return lp != null && lp.height >= 0 ? lp.height : getObject().getHeight();
 	}
 
 	public void setHeight(int height) {
-		setHeightOf(getObject(), height);
+		ViewGroup.LayoutParams lp = params();
+		lp.height = height;
+		getObject().setLayoutParams(lp);
 	}
 
 	public boolean getVisible() {
@@ -127,71 +144,22 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 			((ViewGroup) getObject().getParent()).removeView(getObject());
 	}
 
-	// Position and size of any view, read from and written to its layout parameters (x, y, width,
-	// height of AbsoluteLayout.LayoutParams as BALayout places views). Views without parameters
-	// get absolute ones; other parameter kinds keep their kind (left and top become margins).
+	// Position and size are read from and written to the view's layout parameters (x, y, width,
+	// height of AbsoluteLayout.LayoutParams as BALayout places views). A view without parameters
+	// gets absolute ones; other parameter kinds keep their kind (left and top become margins).
 
-	static ViewGroup.LayoutParams params(View v) {
-		ViewGroup.LayoutParams lp = v.getLayoutParams();
+	private ViewGroup.LayoutParams params() {
+		ViewGroup.LayoutParams lp = getObject().getLayoutParams();
 		if (lp == null) {
 			lp = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);
-			v.setLayoutParams(lp);
+			getObject().setLayoutParams(lp);
 		}
 		return lp;
-	}
-
-	static int leftOf(View v) {
-		ViewGroup.LayoutParams lp = v.getLayoutParams();
-		if (lp instanceof AbsoluteLayout.LayoutParams)
-			return ((AbsoluteLayout.LayoutParams) lp).x;
-		return v.getLeft();
-	}
-
-	static int topOf(View v) {
-		ViewGroup.LayoutParams lp = v.getLayoutParams();
-		if (lp instanceof AbsoluteLayout.LayoutParams)
-			return ((AbsoluteLayout.LayoutParams) lp).y;
-		return v.getTop();
 	}
 
 	/** The width set in the parameters, or the laid-out width for match_parent / wrap_content. */
 	static int widthOf(View v) {
 		ViewGroup.LayoutParams lp = v.getLayoutParams();
 		return lp != null && lp.width >= 0 ? lp.width : v.getWidth();
-	}
-
-	static int heightOf(View v) {
-		ViewGroup.LayoutParams lp = v.getLayoutParams();
-		return lp != null && lp.height >= 0 ? lp.height : v.getHeight();
-	}
-
-	static void setLeftOf(View v, int left) {
-		ViewGroup.LayoutParams lp = params(v);
-		if (lp instanceof AbsoluteLayout.LayoutParams)
-			((AbsoluteLayout.LayoutParams) lp).x = left;
-		else if (lp instanceof ViewGroup.MarginLayoutParams)
-			((ViewGroup.MarginLayoutParams) lp).leftMargin = left;
-		v.setLayoutParams(lp);
-	}
-
-	static void setTopOf(View v, int top) {
-		ViewGroup.LayoutParams lp = params(v);
-		if (lp instanceof AbsoluteLayout.LayoutParams)
-			((AbsoluteLayout.LayoutParams) lp).y = top;
-		else if (lp instanceof ViewGroup.MarginLayoutParams)
-			((ViewGroup.MarginLayoutParams) lp).topMargin = top;
-		v.setLayoutParams(lp);
-	}
-
-	static void setWidthOf(View v, int width) {
-		ViewGroup.LayoutParams lp = params(v);
-		lp.width = width;
-		v.setLayoutParams(lp);
-	}
-
-	static void setHeightOf(View v, int height) {
-		ViewGroup.LayoutParams lp = params(v);
-		lp.height = height;
-		v.setLayoutParams(lp);
 	}
 }

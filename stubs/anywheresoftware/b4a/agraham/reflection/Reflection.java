@@ -25,13 +25,13 @@ public class Reflection {
 	}
 
 	/**
-	 * Runs the method name of Target whose parameter types are named by typeNames (full class names
-	 * or primitive names), declared by its class or a superclass, and returns its result.
+	 * Runs the method name of Target whose parameter types are named by typeNames (full class
+	 * names), declared by its class or a superclass, and returns its result.
 	 */
 	public Object RunMethod4(String name, Object[] args, String[] typeNames) throws Exception {
 		Class<?>[] types = new Class<?>[typeNames.length];
 		for (int i = 0; i < types.length; i++)
-			types[i] = type(typeNames[i]);
+			types[i] = Class.forName(typeNames[i], false, Reflection.class.getClassLoader());
 		for (Class<?> c = target().getClass(); c != null; c = c.getSuperclass()) {
 			Method m;
 			try {
@@ -56,19 +56,5 @@ public class Reflection {
 		if (Target == null)
 			throw new RuntimeException("Reflection: Target is null.");
 		return Target;
-	}
-
-	private static Class<?> type(String name) throws ClassNotFoundException {
-		switch (name) {
-			case "boolean": return boolean.class;
-			case "byte": return byte.class;
-			case "char": return char.class;
-			case "short": return short.class;
-			case "int": return int.class;
-			case "long": return long.class;
-			case "float": return float.class;
-			case "double": return double.class;
-			default: return Class.forName(name, false, Reflection.class.getClassLoader());
-		}
 	}
 }

@@ -16,14 +16,9 @@ public class Threading {
 	 * Posts to the main thread a call of the sub named sub (any case) with args; returns at once.
 	 * A missing sub does nothing.
 	 */
-	public void RunOnGuiThread(final String sub, final Object[] args) {
+	public void RunOnGuiThread(String sub, Object[] args) {
 		if (ba == null)
 			throw new RuntimeException("Threading should first be initialised.");
-		final BA target = ba;
-		BA.handler.post(new Runnable() {
-			public void run() {
-				target.raiseEvent2(null, true, sub, false, args);
-			}
-		});
+		ba.raiseEventFromUI(null, sub, args);
 	}
 }

@@ -72,10 +72,7 @@ public class File {
 	public static void Copy(String dirSource, String fileSource, String dirTarget, String fileTarget) throws IOException {
 		try (InputStream in = open(dirSource, fileSource);
 				OutputStream out = new FileOutputStream(new java.io.File(dirTarget, fileTarget))) {
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1)
-				out.write(buffer, 0, count);
+			in.transferTo(out);
 		}
 	}
 
