@@ -57,7 +57,7 @@ public class SMTPWrapper {
 		html = false;
 	}
 
-	/** When true the connection is upgraded with STARTTLS. */
+	/** When true the connection is upgraded with STARTTLS before the login, and fails where it can't be. */
 	public void setStartTLSMode(boolean value) {
 		startTLS = value;
 	}
@@ -108,6 +108,7 @@ public class SMTPWrapper {
 		props.put("mail.smtp.auth", String.valueOf(user.length() > 0));
 		props.put("mail.smtp.auth.mechanisms", authMethod);
 		props.put("mail.smtp.starttls.enable", String.valueOf(startTLS));
+		props.put("mail.smtp.starttls.required", String.valueOf(startTLS));
 		props.put("mail.smtp.connectiontimeout", String.valueOf(TIMEOUT_MS));
 		props.put("mail.smtp.timeout", String.valueOf(TIMEOUT_MS));
 		props.put("mail.smtp.writetimeout", String.valueOf(TIMEOUT_MS));

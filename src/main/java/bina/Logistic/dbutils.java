@@ -421,6 +421,7 @@ _cur.setObject((android.database.Cursor)(_sql1.ExecQuery(_query)));
 anywheresoftware.b4a.keywords.Common.LogImpl("08650759","ExecuteMap: "+_query,0);
 if (_cur.getRowCount()==0) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("08650761","No records found.",0);
+_cur.Close();
  // Uninitialized map wrapper
 return (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(anywheresoftware.b4a.keywords.Common.Null));
  };
@@ -623,6 +624,7 @@ anywheresoftware.b4a.sql.SQL.CursorWrapper _curquery = null;
 _curquery = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _curquery.setObject((android.database.Cursor)(mostCurrent._starter._sql /*anywheresoftware.b4a.sql.SQL*/ .ExecQuery(_strquery)));
  // bIntChar selects a numeric result, otherwise the value is read as text
+try {
 if (_curquery.getRowCount()==0) { 
 if (_bintchar) { 
 return BA.NumberToString(0);
@@ -636,6 +638,7 @@ return BA.NumberToString(_curquery.GetLong2((int) (0)));
  }else {
 return _curquery.GetString2((int) (0));
  }
+} finally {_curquery.Close();}
 }
 /**
  * The cursor comes back on the first row when there is one. The caller closes it.
@@ -656,7 +659,9 @@ public static boolean  _fnqueryok(anywheresoftware.b4a.BA _ba,String _query) thr
 anywheresoftware.b4a.sql.SQL.CursorWrapper _curquery = null;
 _curquery = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _curquery.setObject((android.database.Cursor)(mostCurrent._starter._sql /*anywheresoftware.b4a.sql.SQL*/ .ExecQuery(_query)));
+try {
 return ((_curquery.getRowCount()>0));
+} finally {_curquery.Close();}
 }
 /**
  * The result depends on whether external storage is writable at call time, so separate calls can
@@ -834,6 +839,7 @@ if (_curuserquery.getRowCount()>0) {
 _curuserquery.setPosition((int) (0));
 _susername = _cstr(_ba,_curuserquery.GetLong("LinkUser_Alpha"))+","+_fmsg(_ba,_curuserquery.GetString("LinkUser_Alpha_Pass"));
  };
+_curuserquery.Close();
 // A job row with LinkUser_Beta above 0 is checked second. It wins over Alpha when both are set.
 _curuserquery = _fnopenrecset(_ba,("select LinkUser_Beta,LinkUser_Beta_Pass from Jobs where IFNULL(LinkUser_Beta,0) > 0 AND  RecId = "+BA.NumberToString(_irecid)));
 if (_curuserquery.getRowCount()>0) { 
@@ -872,6 +878,7 @@ if (_curuserquery.getRowCount()>0) {
 _curuserquery.setPosition((int) (0));
 _susername = _cstr(_ba,_curuserquery.GetLong("LinkUser_Alpha"))+","+_fmsg(_ba,_curuserquery.GetString("LinkUser_Alpha_Pass"));
  };
+_curuserquery.Close();
 _curuserquery = _fnopenrecset(_ba,("select LinkUser_Beta,LinkUser_Beta_Pass from Jobs where IFNULL(LinkUser_Beta,0) > 0 AND  RecId = "+BA.NumberToString(_irecid)));
 if (_curuserquery.getRowCount()>0) { 
 _curuserquery.setPosition((int) (0));

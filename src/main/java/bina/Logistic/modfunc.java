@@ -188,7 +188,7 @@ _list1.Initialize();
 _list1.Add((Object)(_gabi));
 // ssmtphag: host, port, user, password, optional BCC address
 _smtp.Initialize(mostCurrent._starter._ssmtphag[(int) (0)],(int)(Double.parseDouble(mostCurrent._starter._ssmtphag[(int) (1)])),mostCurrent._starter._ssmtphag[(int) (2)],mostCurrent._starter._ssmtphag[(int) (3)],"SMTP");
-_smtp.setStartTLSMode(anywheresoftware.b4a.keywords.Common.False);
+_smtp.setStartTLSMode(anywheresoftware.b4a.keywords.Common.True);
 _smtp.setAuthMethod(_smtp.AUTH_LOGIN);
 _smtp.getTo().AddAll(_list1);
 if (mostCurrent._starter._ssmtphag[(int) (4)].trim().length()>0) { 

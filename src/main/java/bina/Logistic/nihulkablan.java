@@ -586,9 +586,10 @@ break;
 case 9:
 this.state = 44;
 _srecset = (String[])(_table.Get(_i));
-// Names become the dialog entries, all unchecked. Codes go into a list in the same query order,
-// and the later loop pairs the two by position.
-_ovdimnames.Put((Object)(_srecset[(int) (1)]),(Object)(anywheresoftware.b4a.keywords.Common.False));
+// Names become the dialog entries, all unchecked; a repeated name gets its code beside it, so no
+// entry is merged. Codes go into a list in the same query order, and the later loop pairs the two by
+// position.
+_ovdimnames.Put((Object)(_ovdimnames.ContainsKey((Object)(_srecset[(int) (1)])) ? _srecset[(int) (1)]+" ("+_srecset[(int) (2)]+")" : _srecset[(int) (1)]),(Object)(anywheresoftware.b4a.keywords.Common.False));
 _ovdimkods.Add((Object)(_srecset[(int) (2)]));
 break;
 
@@ -853,7 +854,7 @@ break;
 case 9:
 this.state = 44;
 _srecset = (String[])(_table.Get(_i));
-_ovdimnames.Put((Object)(_srecset[(int) (1)]),(Object)(anywheresoftware.b4a.keywords.Common.False));
+_ovdimnames.Put((Object)(_ovdimnames.ContainsKey((Object)(_srecset[(int) (1)])) ? _srecset[(int) (1)]+" ("+_srecset[(int) (2)]+")" : _srecset[(int) (1)]),(Object)(anywheresoftware.b4a.keywords.Common.False));
 _ovdimkods.Add((Object)(_srecset[(int) (2)]));
 break;
 
@@ -1147,6 +1148,7 @@ _table.setPosition(_i);
 mostCurrent._lblovdim.setText(BA.ObjectToCharSequence(mostCurrent._lblovdim.getText()+_table.GetString("ShemOved").trim()+anywheresoftware.b4a.keywords.Common.CRLF));
  }
 };
+_table.Close();
 if (mostCurrent._lblovdim.getText().length()>0) { 
 mostCurrent._lblovdim.setHeight(_stu.MeasureMultilineTextHeight((android.widget.TextView)(mostCurrent._lblovdim.getObject()),BA.ObjectToCharSequence(mostCurrent._lblovdim.getText()))+anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (3),mostCurrent.activityBA));
 mostCurrent._lblovdim.setTop((int) (mostCurrent._lblteor.getTop()+mostCurrent._lblteor.getHeight()));

@@ -24,8 +24,6 @@ import anywheresoftware.b4a.objects.ImageViewWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import jakarta.mail.Multipart;
 import jakarta.mail.internet.MimeMessage;
@@ -35,12 +33,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.subethamail.smtp.auth.EasyAuthenticationHandlerFactory;
+import org.subethamail.smtp.auth.LoginFailedException;
+import org.subethamail.smtp.server.SMTPServer;
+import org.subethamail.wiser.Wiser;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /** Jobs 10 to 15: modfunc's helpers, called with the processBA of the starter the app started. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,8 +170,14 @@ public class ModFuncTest {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
-		GreenMail mail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-		mail.setUser("app@bina.test", "app@bina.test", "pw");
+		// the server takes the login only once STARTTLS made the connection private
+		SSLContext tls = tls(), before = SSLContext.getDefault();
+		SSLContext.setDefault(tls);
+		Wiser mail = Wiser.create(SMTPServer.port(port).enableTLS().requireTLS().startTlsSocketFactory(tls).requireAuth()
+				.authenticationHandlerFactory(new EasyAuthenticationHandlerFactory((user, password, context) -> {
+					if (!(user + "/" + password).equals("app@bina.test/pw"))
+						throw new LoginFailedException();
+				})));
 		mail.start();
 		try {
 			starter._ssmtphag = new String[] {"127.0.0.1", String.valueOf(port), "app@bina.test", "pw", "office@bina.test"};
@@ -173,20 +187,44 @@ public class ModFuncTest {
 			}
 			modfunc._sendmail(ba, pdf.getParent(), "t.pdf", "client@shop.test", "תעודת משלוח", "  ");
 			// sending runs on its own thread; one SMTP transaction, stored once per recipient
-			assertTrue(mail.waitForIncomingEmail(10000, 1));
-			MimeMessage m = mail.getReceivedMessagesForDomain("shop.test")[0];
+			for (long end = System.currentTimeMillis() + 10000; mail.getMessages().size() < 2 && System.currentTimeMillis() < end;)
+				Thread.sleep(50);
+			assertEquals(2, mail.getMessages().size());
+			MimeMessage m = mail.getMessages().get(0).getMimeMessage();
+			assertEquals("client@shop.test", mail.getMessages().get(0).getEnvelopeReceiver());
 			assertEquals("תעודת משלוח", m.getSubject());
 			Multipart parts = (Multipart) m.getContent();
 			String body = (String) parts.getBodyPart(0).getContent();
 			assertTrue(body, body.startsWith("<html><body dir=rtl") && body.contains("לקוח יקר"));
 			assertEquals("t.pdf", parts.getBodyPart(1).getFileName());
 			// the BCC gets its own copy, hidden from the client
-			assertEquals(2, mail.getReceivedMessages().length);
-			assertNotNull(mail.getUserManager().getUserByEmail("office@bina.test"));
+			assertEquals("office@bina.test", mail.getMessages().get(1).getEnvelopeReceiver());
 			assertNull(m.getHeader("Bcc"));
 		} finally {
 			mail.stop();
+			SSLContext.setDefault(before);
 		}
+	}
+
+	/** TLS with a new certificate for 127.0.0.1, which it alone trusts. */
+	private SSLContext tls() throws Exception {
+		java.io.File file = new java.io.File(host.app.getCacheDir(), "smtp.p12");
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", file.getPath(),
+				"-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1").start();
+		assertEquals(0, keytool.waitFor());
+		KeyStore keys = KeyStore.getInstance("PKCS12"), trust = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(file)) {
+			keys.load(in, "secret".toCharArray());
+		}
+		trust.load(null);
+		trust.setCertificateEntry("smtp", keys.getCertificate("mykey"));
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, "secret".toCharArray());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trust);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		return tls;
 	}
 
 	@Test

@@ -90,12 +90,13 @@ public class NihulKablanTest {
 		return ((TextView) item(i, child)).getText().toString().trim();
 	}
 
-	/** "pick workers" with Avi and Chaim ticked in the worker dialog, then yes or no. */
-	private void assign(nihulkablan screen, boolean yes) throws Exception {
+	/** "pick workers" with the named entries ticked in the worker dialog, then yes or no. */
+	private void assign(nihulkablan screen, boolean yes, String... workers) throws Exception {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			shadowOf(d).clickOnItem(0);
-			shadowOf(d).clickOnItem(2);
+			java.util.List<String> entries = java.util.Arrays.stream(shadowOf(d).getItems()).map(String::valueOf).toList();
+			for (String w : workers)
+				shadowOf(d).clickOnItem(entries.indexOf(w));
 			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		});
 		screen._btnpickoved.getObject().performClick();
@@ -133,9 +134,9 @@ public class NihulKablanTest {
 		assertEquals("עליך לבחור לפחות עבודה אחת לשיבוץ!", shadowOf(msg).getMessage().toString());
 		msg.dismiss();
 		((CheckBox) item(1, 1)).setChecked(true);
-		assign(screen, false);
+		assign(screen, false, "Avi", "Chaim");
 		assertTrue(server.getCalls("SetOvedKablan").isEmpty());
-		assign(screen, true);
+		assign(screen, true, "Avi", "Chaim");
 		assertEquals("[SetOvedKablan [7, 101,103, 1002]]", server.getCalls("SetOvedKablan").toString());
 		assertEquals("Avi|Chaim", sql("SELECT group_concat(ShemOved, '|') FROM (SELECT ShemOved FROM SibuzOvdeyKablan WHERE JobId = 1002 ORDER BY ShemOved)"));
 		assertEquals("Avi\nChaim", text(1, 2));
@@ -143,10 +144,21 @@ public class NihulKablanTest {
 	}
 
 	@Test
+	public void job17_workersWithOneName() throws Exception {
+		nihulkablan screen = open(false);
+		// a second Avi is an entry of his own, with his code beside his name
+		server.addWorker(7, "Avi", "104");
+		starter._sql.ExecNonQuery("INSERT INTO OvdeyKablan(UserId, ShemOved, KodOved) VALUES(7, 'Avi', 104)");
+		((CheckBox) item(1, 1)).setChecked(true);
+		assign(screen, true, "Avi (104)", "Chaim");
+		assertEquals("[SetOvedKablan [7, 104,103, 1002]]", server.getCalls("SetOvedKablan").toString());
+	}
+
+	@Test
 	public void job17_companyVariant() throws Exception {
 		nihulkablan screen = open(true);
 		((CheckBox) item(1, 1)).setChecked(true);
-		assign(screen, true);
+		assign(screen, true, "Avi", "Chaim");
 		String xml = (String) server.getCalls("LG_SetOvedKablan_HevraKablanit").get(0).args.get(3);
 		assertEquals("<tab><row>\n<JobId>1002</JobId>\n<LinkUser_Alpha>42</LinkUser_Alpha>\n<LinkUser_Alpha_Pass>pw</LinkUser_Alpha_Pass>\n"
 				+ "<LinkUser_Beta>0</LinkUser_Beta>\n<LinkUser_Beta_Pass></LinkUser_Beta_Pass>\n</row>\n</tab>", xml);

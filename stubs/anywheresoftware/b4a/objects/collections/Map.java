@@ -25,6 +25,10 @@ public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
 		return getObject().get(key);
 	}
 
+	public boolean ContainsKey(Object key) {
+		return getObject().containsKey(key);
+	}
+
 	/** The key at the given position in insertion order. */
 	public Object GetKeyAt(int index) {
 		return entryAt(index).getKey();

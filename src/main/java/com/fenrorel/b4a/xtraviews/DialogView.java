@@ -288,6 +288,9 @@ public class DialogView extends BaseView {
      */
     protected int show(BA ba, String title, String message, String positiveButton, String negativeButton, String neutralButton, Bitmap icon, boolean layoutViews) throws Exception {
         mDismissCalled = false;
+        // Each showing starts with no button pressed, so a cancelled dialog returns the cancel code.
+        mResult = -3;
+        mBtnClicked = -1;
         mVisible = true;
         // MsgBox nulls mBa and the LoadLayout methods set it, so layout mode needs a LoadLayout
         // call before show.

@@ -48,6 +48,8 @@ public class MovieView extends View {
 
     public void setStream(InputStream _stream) throws IOException {
         mCurrentAnimationTime = 0;
+        // A new movie starts from 0 when it plays.
+        mMovieStart = 0;
 
         mMovie = _stream != null ? Movie.decodeStream(_stream) : null;
         mMovieDuration = mMovie != null ? mMovie.duration() : 0;

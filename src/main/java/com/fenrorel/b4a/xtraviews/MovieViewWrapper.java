@@ -33,7 +33,7 @@ public class MovieViewWrapper extends ViewWrapper<MovieView> {
 
                 // An empty event name suppresses all events.
                 if (!mEventName.isEmpty()) {
-                    mBa.raiseEvent(this, mEventName + "_frame", Frame, FrameCount);
+                    mBa.raiseEvent(MovieViewWrapper.this, mEventName + "_frame", Frame, FrameCount);
                 }
             }
         });
@@ -45,7 +45,11 @@ public class MovieViewWrapper extends ViewWrapper<MovieView> {
     public void Load(String dir, String fileName, boolean paused) throws IOException {
         InputStream in = File.OpenInput(dir, fileName).getObject();
 
-        LoadFromInput(in, paused);
+        try {
+            LoadFromInput(in, paused);
+        } finally {
+            in.close();
+        }
     }
 
     public void LoadFromInput(InputStream in, boolean paused) throws IOException {
@@ -92,11 +96,12 @@ public class MovieViewWrapper extends ViewWrapper<MovieView> {
     public int getFrames() { return  getObject().getFrames(); }
 
     public void setVisible(boolean visible) {
-       // Hiding stops playback and rewinds to 0. Showing restarts playback from 0.
+       // Hiding stops playback, rewinds to 0 and hides the view. Showing restarts playback from 0.
        getObject().setStopped(!visible);
+       super.setVisible(visible);
     }
 
     public boolean getVisible() {
-        return true;
+        return super.getVisible();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.Button;
 import android.widget.TextView;
 
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.streams.File;
 
 import org.junit.Test;
@@ -41,12 +42,19 @@ public class XtraViewsTest {
 			showing.add(d.isShowing());
 			return d.getButton(DialogInterface.BUTTON_NEGATIVE);
 		}, 2);
-		assertEquals(DialogInterface.BUTTON_NEGATIVE, new DialogView().MsgBox(host.ba, "<b>Sync</b>", "Send?", "Yes", "No", "", null));
+		DialogView dv = new DialogView();
+		assertEquals(DialogInterface.BUTTON_NEGATIVE, dv.MsgBox(host.ba, "<b>Sync</b>", "Send?", "Yes", "No", "", null));
 		assertEquals(List.of(true, true), showing);
 		assertFalse(shown[0].isShowing());
 		assertEquals("Sync", shadowOf(shown[0]).getTitle().toString());
 		assertEquals("Send?", shadowOf(shown[0]).getMessage().toString());
 		assertEquals(List.of("_show", "_dismiss -2 (kept open)", "_dismiss -2"), XtraViewsHost.events);
+		// shown again and cancelled, it gives the cancel code, not the last button
+		XtraViewsHost.answer(d -> {
+			d.cancel();
+			return new View(d.getContext());
+		}, 1);
+		assertEquals(DialogResponse.CANCEL, dv.MsgBox(host.ba, "", "Send?", "Yes", "No", "", null));
 	}
 
 	@Test
@@ -71,6 +79,9 @@ public class XtraViewsTest {
 		assertEquals(Gravity.CENTER, o.Gravity);
 		assertTrue(o.Cancelable);
 		assertEquals(0, o.Dimensions.Width);
+		// a message box after it returns its own button, not the layout's tag
+		XtraViewsHost.answer(d -> d.getButton(DialogInterface.BUTTON_POSITIVE), 1);
+		assertEquals(DialogInterface.BUTTON_POSITIVE, dv.MsgBox(host.ba, "", "Send?", "Yes", "No", "", null));
 	}
 
 	@Test
@@ -104,5 +115,8 @@ public class XtraViewsTest {
 		XtraViewsHost.idle();
 		// Robolectric decodes no android.graphics.Movie, so the length is 0 and no frame is drawn
 		assertEquals(List.of("gif_load 0", "gif_pause", "gif_play", "gif_stop"), XtraViewsHost.events);
+		gif.setVisible(false);
+		assertEquals(View.GONE, gif.getObject().getVisibility());
+		assertFalse(gif.getVisible());
 	}
 }
