@@ -1,5 +1,6 @@
 package bina.Logistic;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part, as a phone does it: a new process, then every service and activity the app
@@ -90,6 +92,13 @@ public class AppHost {
 			Thread.sleep(5);
 		}
 		return this;
+	}
+
+	/** Runs the app until done says so, for 10 s at most. */
+	public void until(BooleanSupplier done) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;)
+			run(20);
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** Launches the app as the launcher does and runs it until idle. */

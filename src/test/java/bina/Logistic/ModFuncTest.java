@@ -187,8 +187,7 @@ public class ModFuncTest {
 			}
 			modfunc._sendmail(ba, pdf.getParent(), "t.pdf", "client@shop.test", "תעודת משלוח", "  ");
 			// sending runs on its own thread; one SMTP transaction, stored once per recipient
-			for (long end = System.currentTimeMillis() + 10000; mail.getMessages().size() < 2 && System.currentTimeMillis() < end;)
-				Thread.sleep(50);
+			host.until(() -> mail.getMessages().size() >= 2);
 			assertEquals(2, mail.getMessages().size());
 			MimeMessage m = mail.getMessages().get(0).getMimeMessage();
 			assertEquals("client@shop.test", mail.getMessages().get(0).getEnvelopeReceiver());

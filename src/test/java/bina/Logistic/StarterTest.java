@@ -27,7 +27,6 @@ import standin.LogisticWebService;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 1 to 5 of the starter service, started as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +34,6 @@ public class StarterTest {
 	private static AppHost startStarter(AppHost host) throws Exception {
 		host.app.startService(new Intent(host.app, starter.class));
 		return host.run(300);
-	}
-
-	private static void until(AppHost host, BooleanSupplier done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;)
-			host.run(20);
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static String one(String query) throws Exception {
@@ -127,7 +120,7 @@ public class StarterTest {
 		AppHost host = startStarter(new AppHost());
 		Common.LogImpl("01", "line for the log file", 0);
 		java.nio.file.Path log = Paths.get(File.getDirDefaultExternal(), "MyLogCat.txt");
-		until(host, () -> {
+		host.until(() -> {
 			try {
 				return Files.exists(log) && Files.readAllLines(log).contains("line for the log file");
 			} catch (java.io.IOException e) {
@@ -163,11 +156,11 @@ public class StarterTest {
 			starter._iuserid = 7;
 			starter._suserpass = "pw";
 			dbutils._updatejobstarter(starter.processBA, "InsertImg", "", "EXECUTE dbo.insertimg ", ",5", 10, 1);
-			until(host, () -> ShadowToast.showedToast("עדכון חתימה הושלם בהצלחה!"));
+			host.until(() -> ShadowToast.showedToast("עדכון חתימה הושלם בהצלחה!"));
 			assertEquals("[7, pw, 5]", server.getCalls("insertimg").get(0).args.toString());
 
 			dbutils._updatejobstarter(starter.processBA, "InsertImg", "", "EXECUTE dbo.nosuch ", ",5", 10, 1);
-			until(host, () -> ShadowToast.showedToast("עדכון חתימה נכשל!"));
+			host.until(() -> ShadowToast.showedToast("עדכון חתימה נכשל!"));
 			assertEquals("EXECUTE dbo.nosuch 7,'pw',5", one("SELECT sUrlQuery FROM UpdateJobs"));
 		} finally {
 			server.stop();
