@@ -74,7 +74,7 @@ public class CustomNotification {
 		Context context = ba != null && ba.context != null ? ba.context : BA.applicationContext;
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder b;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			if (nm.getNotificationChannel(CHANNEL_ID) == null) {
 				CharSequence name = context.getApplicationInfo().loadLabel(context.getPackageManager());
 				nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, name, importance));

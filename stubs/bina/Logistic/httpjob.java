@@ -5,7 +5,6 @@ package bina.Logistic;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -140,11 +139,7 @@ public class httpjob {
 
 	private static String readAll(InputStream in) throws IOException {
 		try (InputStream is = in) {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[8192];
-			for (int n; (n = is.read(b)) != -1;)
-				buf.write(b, 0, n);
-			return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+			return new String(is.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 

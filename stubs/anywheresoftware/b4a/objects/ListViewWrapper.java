@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-
 public class ListViewWrapper extends ViewWrapper<ListView> {
 	@Override
 	protected ListView createView(Context context) {

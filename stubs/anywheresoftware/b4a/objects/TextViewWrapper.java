@@ -26,7 +26,7 @@ public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> {
 	public float getTextSize() {
 		DisplayMetrics dm = getObject().getResources().getDisplayMetrics();
 		float px = getObject().getTextSize();
-		if (Build.VERSION.SDK_INT >= 34)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
 			return TypedValue.deriveDimension(TypedValue.COMPLEX_UNIT_SP, px, dm);
 		return px / dm.scaledDensity;
 	}
