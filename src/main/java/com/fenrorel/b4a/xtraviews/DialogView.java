@@ -23,6 +23,7 @@ import android.widget.TextView;
 import anywheresoftware.b4a.B4AUncaughtException;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.EditTextWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
@@ -54,7 +55,7 @@ public class DialogView extends BaseView {
     private TextView mContentView = null;
     private DialogViewOptions mOptions = new DialogViewOptions();
     private boolean mDismissCalled = false;
-    private int mResult = -3;
+    private int mResult = DialogResponse.CANCEL;
     private boolean mVisible = false;
 
     protected int mOrientation = -1;
@@ -289,7 +290,7 @@ public class DialogView extends BaseView {
     protected int show(BA ba, String title, String message, String positiveButton, String negativeButton, String neutralButton, Bitmap icon, boolean layoutViews) throws Exception {
         mDismissCalled = false;
         // Each showing starts with no button pressed, so a cancelled dialog returns the cancel code.
-        mResult = -3;
+        mResult = DialogResponse.CANCEL;
         mBtnClicked = -1;
         mVisible = true;
         // MsgBox nulls mBa and the LoadLayout methods set it, so layout mode needs a LoadLayout
