@@ -101,6 +101,11 @@ public class AppHost {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** The first column of the query's first row in the app's database, as text. */
+	public static String sql(String query) {
+		return starter._sql.ExecQuerySingleResult(query);
+	}
+
 	/** Launches the app as the launcher does and runs it until idle. */
 	public AppHost launch() throws Exception {
 		app.startActivity(new Intent(app, main.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -1,5 +1,6 @@
 package bina.Logistic;
 
+import static bina.Logistic.AppHost.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,10 +53,6 @@ public class HttpJobsTest {
 		host.run(100);
 	}
 
-	private static String count(String query) throws Exception {
-		return starter._sql.ExecQuerySingleResult(query);
-	}
-
 	@Test
 	public void newJobsAreStoredAndAnnouncedOnce() throws Exception {
 		long known = server.addJob(7, Map.of("shemlako", "ישן", "Ktovet", "א 1", "teorparit", "x"));
@@ -63,8 +60,8 @@ public class HttpJobsTest {
 		start(starter.class);
 		starter._sql.ExecNonQuery("INSERT INTO Jobs(JobId, shemlako) VALUES(" + known + ", 'ישן')");
 		start(checknewjobsservice.class);
-		assertEquals("2", count("SELECT count(*) FROM Jobs"));
-		assertEquals("1", count("SELECT count(*) FROM Jobs WHERE JobId = " + fresh + " AND shemlako = 'בית קפה הדקל'"));
+		assertEquals("2", sql("SELECT count(*) FROM Jobs"));
+		assertEquals("1", sql("SELECT count(*) FROM Jobs WHERE JobId = " + fresh + " AND shemlako = 'בית קפה הדקל'"));
 		NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> all = shadowOf(nm).getAllNotifications();
 		assertEquals(1, all.size());
@@ -80,7 +77,7 @@ public class HttpJobsTest {
 		checknewjobsservice._brefreshjoblist = false;
 		start(checknewjobsservice.class);
 		assertEquals(2, server.getCalls("GetJobs").size());
-		assertEquals("2", count("SELECT count(*) FROM Jobs"));
+		assertEquals("2", sql("SELECT count(*) FROM Jobs"));
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		assertSame(n, shadowOf(nm).getNotification("GetNewJobLogistic", 2));
 		assertFalse(checknewjobsservice._brefreshjoblist);
@@ -123,6 +120,6 @@ public class HttpJobsTest {
 		assertEquals(1, shadowOf(host.app).getShownToasts().size());
 
 		dbutils._insertintoupdatelater(ba, "EXECUTE dbo.UpdateLogistic 7,'it''s'", "הודעה");
-		assertEquals("1", count("SELECT count(*) FROM UpdateJobs WHERE JobDone = 0 AND sUrlQuery = 'EXECUTE dbo.UpdateLogistic 7,''it''''s''' AND sMsg = 'הודעה'"));
+		assertEquals("1", sql("SELECT count(*) FROM UpdateJobs WHERE JobDone = 0 AND sUrlQuery = 'EXECUTE dbo.UpdateLogistic 7,''it''''s''' AND sMsg = 'הודעה'"));
 	}
 }

@@ -1,5 +1,6 @@
 package bina.Logistic;
 
+import static bina.Logistic.AppHost.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,10 +72,6 @@ public class NihulKablanTest {
 		host.launch();
 		host.run(300);
 		return nihulkablan.mostCurrent;
-	}
-
-	private static String sql(String query) {
-		return starter._sql.ExecQuerySingleResult(query);
 	}
 
 	private static String cached() {

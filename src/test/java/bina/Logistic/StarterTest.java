@@ -1,5 +1,6 @@
 package bina.Logistic;
 
+import static bina.Logistic.AppHost.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,6 @@ public class StarterTest {
 		return host.run(300);
 	}
 
-	private static String one(String query) throws Exception {
-		return starter._sql.ExecQuerySingleResult(query);
-	}
-
 	private static boolean logged(String text) {
 		return ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.contains(text));
 	}
@@ -48,11 +45,11 @@ public class StarterTest {
 	public void freshInstallBuildsVersion13() throws Exception {
 		startStarter(new AppHost());
 		assertTrue(new java.io.File(new RuntimePermissions().GetSafeDirDefaultExternal(""), "ligistic1.db").isFile());
-		assertEquals("13", one("SELECT version FROM DBVersion"));
+		assertEquals("13", sql("SELECT version FROM DBVersion"));
 		for (String t : new String[] {"USerSettings", "Jobs", "UpdateJobs", "OvdeyKablan", "SibuzOvdeyKablan", "UserLang",
 				"Dictionary", "Mekolot", "BackupSign", "LakoParit", "UsersList"})
-			assertEquals(t, "1", one("SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = '" + t + "'"));
-		assertEquals("3", one("SELECT count(*) FROM pragma_table_info('Jobs') WHERE name IN ('ListOvdim', 'Shaot', 'LinkUser_Beta_Pass')"));
+			assertEquals(t, "1", sql("SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = '" + t + "'"));
+		assertEquals("3", sql("SELECT count(*) FROM pragma_table_info('Jobs') WHERE name IN ('ListOvdim', 'Shaot', 'LinkUser_Beta_Pass')"));
 		// Robolectric's external storage is not mounted, so the app puts the folders in internal storage
 		assertTrue(new java.io.File(File.getDirInternal(), "PicLogistic").isDirectory());
 		assertTrue(new java.io.File(File.getDirInternal(), "SignLogistic").isDirectory());
@@ -63,17 +60,17 @@ public class StarterTest {
 		AppHost old = new AppHost();
 		starter._isqlver = 5;
 		startStarter(old);
-		assertEquals("5", one("SELECT version FROM DBVersion"));
-		assertEquals("0", one("SELECT count(*) FROM sqlite_master WHERE name = 'Mekolot'"));
+		assertEquals("5", sql("SELECT version FROM DBVersion"));
+		assertEquals("0", sql("SELECT count(*) FROM sqlite_master WHERE name = 'Mekolot'"));
 		starter._sql.ExecNonQuery("INSERT INTO Jobs(shemlako) VALUES('kept')");
 		ShadowLog.clear();
 		startStarter(new AppHost());
 		assertTrue(logged("CurDB Ver=5"));
-		assertEquals("13", one("SELECT version FROM DBVersion"));
-		assertEquals("kept", one("SELECT shemlako FROM Jobs"));
-		assertEquals("1", one("SELECT count(*) FROM UserLang"));
-		assertEquals("0", one("SELECT count(*) FROM Mekolot"));
-		assertEquals("1", one("SELECT count(*) FROM pragma_table_info('Jobs') WHERE name = 'LinkUser_Beta_Pass'"));
+		assertEquals("13", sql("SELECT version FROM DBVersion"));
+		assertEquals("kept", sql("SELECT shemlako FROM Jobs"));
+		assertEquals("1", sql("SELECT count(*) FROM UserLang"));
+		assertEquals("0", sql("SELECT count(*) FROM Mekolot"));
+		assertEquals("1", sql("SELECT count(*) FROM pragma_table_info('Jobs') WHERE name = 'LinkUser_Beta_Pass'"));
 	}
 
 	@Test
@@ -161,7 +158,7 @@ public class StarterTest {
 
 			dbutils._updatejobstarter(starter.processBA, "InsertImg", "", "EXECUTE dbo.nosuch ", ",5", 10, 1);
 			host.until(() -> ShadowToast.showedToast("עדכון חתימה נכשל!"));
-			assertEquals("EXECUTE dbo.nosuch 7,'pw',5", one("SELECT sUrlQuery FROM UpdateJobs"));
+			assertEquals("EXECUTE dbo.nosuch 7,'pw',5", sql("SELECT sUrlQuery FROM UpdateJobs"));
 		} finally {
 			server.stop();
 		}
